@@ -17,10 +17,8 @@ import com.mtt.libs.svcmgr.SvcMgrAPI;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -106,7 +104,7 @@ public class LocalServer {
 	}
 
 	private void member(HttpExchange exchange) throws IOException {
-		Map<String, String> form = query(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+		Map<String, String> form = query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 		long seq;
 		synchronized (this) {
 			seq = ++memberSeq;
@@ -235,7 +233,7 @@ public class LocalServer {
 		try (OutputStream in = process.getOutputStream()) {
 			if (input != null) in.write(input.getBytes(StandardCharsets.UTF_8));
 		}
-		byte[] out = readAll(process.getInputStream());
+		byte[] out = process.getInputStream().readAllBytes();
 		if (!process.waitFor(30, TimeUnit.SECONDS) || process.exitValue() != 0) {
 			process.destroy();
 			throw new IOException(String.join(" ", command) + " failed");
@@ -255,13 +253,6 @@ public class LocalServer {
 			if (eq > 0) params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 		}
 		return params;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-		return out.toByteArray();
 	}
 
 	private static void send(HttpExchange exchange, int status, String body, String type) throws IOException {

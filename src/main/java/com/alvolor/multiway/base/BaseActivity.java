@@ -301,10 +301,7 @@ public class BaseActivity extends ActionBarActivity {
 
 		// Unlike showDialog, this replaces mDialog and shows it even when another dialog is
 		// showing or the activity is finishing.
-		mDialog = Util.createAlertDialog(
-				this,
-				title, message,
-				btnPos, listener);
+		mDialog = builder.create();
 		mDialog.show();
 	}
 
