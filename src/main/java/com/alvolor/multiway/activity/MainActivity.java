@@ -97,21 +97,15 @@ public class MainActivity extends BaseActivity implements BaseDialogFragment.OnD
 	@Override
 	public void handleDialogResult(TransData source) {
 		mAdapter.requestData(source);
+		TransDB.getInstance(mContext).insertHistory(source, "S");
 		for (TransData trans : mTransList) {
 			trans.setPhonetics(null);
 			if (trans != source) {
 				trans.setMessage(null);
-			}
-		}
-		mAdapter.notifyDataSetChanged();
-
-		TransDB.getInstance(mContext).insertHistory(source, "S");
-
-		for (TransData trans : mTransList) {
-			if (trans != source) {
 				new AsyncTranslate(mContext, this).execute(source, trans);
 			}
 		}
+		mAdapter.notifyDataSetChanged();
 	}
 
 	@Override
