@@ -198,7 +198,7 @@ public class LocalServer {
 			Matcher unit = UNIT.matcher(run(text, "sh", "-c", biltrans.group(1)));
 			while (unit.find()) {
 				String[] parts = unit.group(1).split("/");
-				if (!parts[0].matches(".*\\p{L}.*")) continue;
+				if (!parts[0].replaceAll("<.*", "").matches(".*\\p{L}.*")) continue;
 				boolean unknown = parts[0].startsWith("*");
 				String type = unknown ? "?" : tag(parts[0]);
 				for (int i = unknown ? 0 : 1; i < parts.length; i++) {

@@ -14,7 +14,9 @@ import com.alvolor.multiway.data.PushData;
 import com.alvolor.multiway.data.TransData;
 import com.alvolor.multiway.db.DBHelper;
 import com.alvolor.multiway.db.TransDB;
+import com.alvolor.multiway.utils.Logger;
 import com.alvolor.multiway.utils.Util;
+import com.alvolor.multiway.xml.XmlData;
 import com.alvolor.multiway.xml.XmlUtil;
 import com.google.gson.Gson;
 import com.mtt.libs.svcmgr.data.ServiceAdData;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -100,6 +103,24 @@ public class PublicCallsTest extends AppTestBase {
 	public void hmacIsLowercaseHex() throws Exception {
 		assertEquals("de7c9b85b8b78aa6bc8a7a36f70a90701c9db4d9",
 				XmlUtil.generateHMac(XmlUtil.HMAC_SHA1, "key", "The quick brown fox jumps over the lazy dog"));
+	}
+
+	@Test
+	public void xpathLookupsFindANestedValueOrNothing() throws Exception {
+		XmlData shop = new XmlData("<Shop><Other><Item><Name>Cup</Name></Item></Other></Shop>");
+		assertEquals("Cup", shop.get("/Shop/Other/Item/Name"));
+		assertEquals("", shop.get("/Shop/Other/Item/Price"));
+	}
+
+	@Test
+	public void errorBoxIsAsWideAsATitleWiderThanItsItems() {
+		Logger.errorBox("BOX", "Network failure", new String[] {"timeout"});
+		List<ShadowLog.LogItem> lines = ShadowLog.getLogsForTag("BOX");
+		assertEquals(3, lines.size());
+		assertEquals("+-[Network failure]-+", lines.get(0).msg);
+		for (ShadowLog.LogItem line : lines) {
+			assertEquals(line.msg, lines.get(0).msg.length(), line.msg.length());
+		}
 	}
 
 	@Test

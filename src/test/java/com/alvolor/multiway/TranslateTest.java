@@ -139,12 +139,14 @@ public class TranslateTest extends AppTestBase {
 	public void dictionaryShowsTheEntriesOrSaysThereAreNone() throws Exception {
 		startServer(null);
 		MainActivity main = AppStart.launch().get();
-		translate(main, "es", "Buenos días");
-		// the English row looks up the Spanish source
+		translate(main, "es", "Buenos días.");
+		// the English row looks up the Spanish source; the full stop is no entry
 		rowView(main, "en_US").findViewById(R.id.btnDetail).performClick();
 		waitFor(() -> fragment(main, TransDictDialog.class) != null);
 		TransDictDialog dict = fragment(main, TransDictDialog.class);
-		assertEquals("ij\n\t-Good morning\n", ((TextView) view(dict, R.id.dictMessage)).getText().toString());
+		String entries = ((TextView) view(dict, R.id.dictMessage)).getText().toString();
+		assertFalse(entries, entries.contains("sent"));
+		assertEquals("ij\n\t-Good morning\n", entries);
 
 		// apertium has no Portuguese-English pair
 		rowView(main, "pt").findViewById(R.id.btnDetail).performClick();

@@ -41,7 +41,7 @@ public class Logger {
     public static void errorBox(String tag, String title, String... items) {
         int maxLen = 0;
         int i = 0;
-        // Every item must be non-null. The widest item sets the box width.
+        // Every item must be non-null. The widest item sets the box width, or the title when it is wider.
         for (i = 0; i < items.length; ++i) {
             if (items[i].length() > maxLen) {
                 maxLen = items[i].length();
@@ -50,8 +50,8 @@ public class Logger {
 
         // Dashes split the leftover width around the title, with the odd one going on the right.
         // Example: widest item 20 and title "ERR" give len 15, so seven dashes per side plus one,
-        // and ss is 20 wide.
-        int len = maxLen - ("[" + title + "]").length();
+        // and ss is 20 wide. A title wider than every item gets no dashes.
+        int len = Math.max(0, maxLen - ("[" + title + "]").length());
 
         char [] topLine = new char[len / 2];
         for (i = 0; i < topLine.length; ++i) {

@@ -157,7 +157,7 @@ public class XmlData extends DataList{
 				// First match in document order, or null when there is none.
 				node = (nodeList.getLength() > 0 ? nodeList.item(0) : null);
 			} else {
-				// getSingleNode always returns null, so '/' expressions yield null.
+				// '/' expressions are XPath: the first node selected, or null when none.
 				node = XmlUtil.getSingleNode(m_oNode, a_sXpathExpression);
 			}
 			return node;

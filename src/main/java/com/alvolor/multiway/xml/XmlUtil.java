@@ -12,6 +12,8 @@ import javax.crypto.spec.SecretKeySpec;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.xpath.XPathConstants;
+import javax.xml.xpath.XPathFactory;
 
 import org.w3c.dom.CDATASection;
 import org.w3c.dom.DOMException;
@@ -153,14 +155,14 @@ public class XmlUtil {
         }
     }
 
-    // XPath lookup is not supported; always returns null
+    // every node that the XPath expression selects under the given node
     public static NodeList selectNodeList(Node a_oNode, String a_sXpath) throws Exception {
-        return null;
+        return (NodeList) XPathFactory.newInstance().newXPath().evaluate(a_sXpath, a_oNode, XPathConstants.NODESET);
     }
 
-    // XPath lookup is not supported; always returns null
+    // the first node that the XPath expression selects under the given node, or null when none
     public static Node getSingleNode(Node a_oNode, String a_strExpression) throws Exception {
-        return null;
+        return (Node) XPathFactory.newInstance().newXPath().evaluate(a_strExpression, a_oNode, XPathConstants.NODE);
     }
 
     /**
