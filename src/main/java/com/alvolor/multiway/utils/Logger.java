@@ -41,7 +41,8 @@ public class Logger {
     public static void errorBox(String tag, String title, String... items) {
         int maxLen = 0;
         int i = 0;
-        // Every item must be non-null. The widest item sets the box width, or the title when it is wider.
+        // Every item must be non-null. The widest item sets the box width, or the title when it is
+        // wider.
         for (i = 0; i < items.length; ++i) {
             if (items[i].length() > maxLen) {
                 maxLen = items[i].length();
