@@ -4,22 +4,31 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.speech.RecognitionService;
 import android.speech.RecognizerIntent;
 import android.widget.EditText;
 
 import com.alvolor.multiway.activity.MainActivity;
+import com.alvolor.multiway.data.LocaleData;
+import com.alvolor.multiway.data.TransData;
 import com.alvolor.multiway.dialog.TransActionDialog;
 import com.alvolor.multiway.utils.TTSPlayer;
+import com.alvolor.multiway.utils.TTSSpeaker;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Locale;
 
 import static com.alvolor.multiway.TranslateTest.open;
 import static com.alvolor.multiway.TranslateTest.row;
@@ -72,5 +81,26 @@ public class SpeechTest extends AppTestBase {
 		view(dialog, R.id.transAction).performClick();
 		waitForAsyncTasks();
 		assertEquals("Buenos días", row(main, "es").getMessage());
+	}
+
+	@Test
+	public void speakerPlaysEveryRowAndSpeaksAgainAfterStop() {
+		HashMap<String, TransData> rows = new HashMap<String, TransData>();
+		for (String[] row : new String[][] {{"es", "Buenos días"}, {"ca", "Bon dia"}, {"pt", "Bom dia"}}) {
+			ShadowTextToSpeech.addLanguageAvailability(new Locale(row[0]));
+			LocaleData locale = new LocaleData();
+			locale.setLocale(row[0]);
+			rows.put(row[0], new TransData(locale));
+			rows.get(row[0]).setMessage(row[1]);
+		}
+		TransData pt = rows.remove("pt");
+		TTSSpeaker.getInstance(RuntimeEnvironment.getApplication()).repeatTTS(rows);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(new HashSet<String>(Arrays.asList("Buenos días", "Bon dia")),
+				new HashSet<String>(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList()));
+
+		TTSSpeaker.getInstance(RuntimeEnvironment.getApplication()).stop();
+		TTSSpeaker.getInstance(RuntimeEnvironment.getApplication()).speakTTS(pt);
+		assertEquals("Bom dia", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
 	}
 }

@@ -214,8 +214,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, On
 			DataProvider.getInstance().setLocaleList(getLocaleList());
 			
 		} else {
-			try {
-				InputStream rawXML = getResources().openRawResource( R.raw.translation );
+			try (InputStream rawXML = getResources().openRawResource( R.raw.translation )) {
 				XmlData xmlData = new XmlData( rawXML );
 				xmlData.setList("Country", "Locales");
 				int size = xmlData.size();

@@ -86,7 +86,7 @@ public class BaseActivity extends ActionBarActivity {
 	public int getResourcesID(final String drawableName)  {
 		// The name is lowercased before lookup. getIdentifier returns 0 when no drawable has that
 		// name.
-		final String s = drawableName.toLowerCase(Locale.getDefault());
+		final String s = drawableName.toLowerCase(Locale.ROOT);
 		int resID = getResources().getIdentifier(s, "drawable", getPackageName());
 		return resID;
 	}
@@ -246,7 +246,8 @@ public class BaseActivity extends ActionBarActivity {
 				mLocaleList.add(data);
 
 			} while(c.moveToNext());
-
+		}
+		if (c != null) {
 			c.close();
 		}
 

@@ -262,7 +262,7 @@ public class TransDB {
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
-			result = true;
+			result = false;
 		} finally {
 			database.endTransaction();
 		}
@@ -298,12 +298,12 @@ public class TransDB {
 	 * @return
 	 */
 	public boolean updateOrder(ArrayList<OrderData> orderList) {
-		// Resets every order to Integer.MAX_VALUE first, in its own committed transaction, so
-		// locales absent from orderList sort last.
-		updateAllOrder();
+		// Resets every order to Integer.MAX_VALUE first, inside the same transaction, so locales
+		// absent from orderList sort last and a failure keeps the old orders.
 		boolean result = false;
 		database.beginTransaction();
 		try {
+			updateAllOrder();
 			for (OrderData order : orderList) {
 				ContentValues values = new ContentValues();
 				values.put(TRANS_ORDER, order.getOrder());
@@ -315,7 +315,7 @@ public class TransDB {
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
-			result = true;
+			result = false;
 		} finally {
 			database.endTransaction();
 		}
@@ -339,7 +339,7 @@ public class TransDB {
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
-			result = true;
+			result = false;
 		} finally {
 			database.endTransaction();
 		}

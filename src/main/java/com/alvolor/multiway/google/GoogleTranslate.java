@@ -205,6 +205,7 @@ public class GoogleTranslate {
 			InputStreamReader reader = new InputStreamReader(httpURLConnection.getInputStream());
 			BufferedReader bufferReader = new BufferedReader(reader);
 			responseLine = bufferReader.readLine();
+			bufferReader.close();
 		}
 
 		Logger.debug("[GoogleTranslate] responseLine : " + responseLine);

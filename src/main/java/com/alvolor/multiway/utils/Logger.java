@@ -147,8 +147,10 @@ public class Logger {
 
     public static void debugTrace(String tag, String msg) {
         // Frame 0 is this method and frame 1 is its direct caller. When called through the
-        // one-argument overload, frame 1 is that overload.
-        StackTraceElement element = new Throwable().fillInStackTrace().getStackTrace()[1];
+        // one-argument overload, frame 1 is that overload and frame 2 is the real caller.
+        StackTraceElement[] stack = new Throwable().fillInStackTrace().getStackTrace();
+        StackTraceElement element =
+                stack[Logger.class.getName().equals(stack[1].getClassName()) ? 2 : 1];
         String trace = "[TRACE] " + element.getClassName()
                 + "." + element.getMethodName()
                 + "(" + element.getLineNumber() + ")\t"

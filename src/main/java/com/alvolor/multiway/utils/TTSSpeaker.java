@@ -145,8 +145,10 @@ public class TTSSpeaker {
             } else {
                 Log.e("LOG", "22222222222222222222222222222222");
                 // QUEUE_FLUSH drops anything the engine is still saying. sIsPlaying is set only on
-                // this path.
-                mTTS.speak(transData.getMessage(), TextToSpeech.QUEUE_FLUSH, null);
+                // this path. The utterance id makes the engine report onDone, which plays the next.
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, transData.getLocale());
+                mTTS.speak(transData.getMessage(), TextToSpeech.QUEUE_FLUSH, params);
                 CommonData.sIsPlaying = true;
             }
         }
@@ -161,11 +163,12 @@ public class TTSSpeaker {
     }
 
     public void stop() {
-        // shutdown releases the engine. initTextToSpeach runs only from the constructor, so this
-        // instance never gets a new engine.
+        // shutdown releases the engine, so the singleton is dropped and the next getInstance
+        // builds a new one with a new engine.
         if (mTTS != null) {
             mTTS.stop();
             mTTS.shutdown();
         }
+        instance = null;
     }
 }

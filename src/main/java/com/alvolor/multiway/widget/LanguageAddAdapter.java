@@ -112,7 +112,7 @@ public class LanguageAddAdapter extends CursorAdapter implements View.OnClickLis
 	public int getResourcesID(String drawableName) {
 		// getIdentifier returns 0 when no drawable has that name, e.g. "EN_US" is looked up as
 		// "en_us".
-		String s = drawableName.toLowerCase(Locale.getDefault());
+		String s = drawableName.toLowerCase(Locale.ROOT);
 		int resID = mContext.getResources().getIdentifier(s, "drawable", mContext.getPackageName());
 
 		return resID;

@@ -64,7 +64,7 @@ public class LanguageSortAdapter extends DragSortCursorAdapter {
 	public int getResourcesID(String drawableName) {
 		// Same lookup as LanguageAddAdapter: returns 0 when no drawable matches the lower-cased
 		// locale.
-		String s = drawableName.toLowerCase(Locale.getDefault());
+		String s = drawableName.toLowerCase(Locale.ROOT);
 		int resID = mContext.getResources().getIdentifier(s, "drawable", mContext.getPackageName());
 
 		return resID;
