@@ -25,6 +25,7 @@ import com.alvolor.multiway.MTTPreference;
 import com.alvolor.multiway.R;
 import com.alvolor.multiway.ads.AppAD;
 import com.alvolor.multiway.base.BaseActivity;
+import com.alvolor.multiway.data.CommonData;
 import com.alvolor.multiway.data.DataProvider;
 import com.alvolor.multiway.data.LocaleData;
 import com.alvolor.multiway.data.ServiceAdDataList;
@@ -33,6 +34,7 @@ import com.alvolor.multiway.utils.DialogUtil;
 import com.alvolor.multiway.utils.Logger;
 import com.alvolor.multiway.utils.Util;
 import com.alvolor.multiway.xml.XmlData;
+import com.alvolor.multiway.xml.XmlTag;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -113,7 +115,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, On
 			Logger.debug("resgist member]seq=" + retValue.memberSeq);
 			// A non-zero MEMBER_SEQ stops onResultForService from asking for registration again on
 			// later launches.
-			MTTPreference.getInstance().setLong("MEMBER_SEQ", retValue.memberSeq);
+			MTTPreference.getInstance().setLong(CommonData.PREF_MEMBER_SEQ, retValue.memberSeq);
 		}
 	}
 
@@ -137,15 +139,15 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, On
 			Logger.debug("retrieve service]seq=" + retValue.seq);
 			setAdData(retValue.ads);
 			// Saved so that initAd prefers these ids over the string resources on the next launch.
-			MTTPreference.getInstance().setString("ADAM_ID", AppAD.sAdam.adId);
-			MTTPreference.getInstance().setString("ADMOB_ID", AppAD.sAdmob.adId);
+			MTTPreference.getInstance().setString(CommonData.PREF_ADAM_ID, AppAD.sAdam.adId);
+			MTTPreference.getInstance().setString(CommonData.PREF_ADMOB_ID, AppAD.sAdmob.adId);
 			
 			// request regist member
-			long memberSeq = MTTPreference.getInstance().getLong("MEMBER_SEQ", 0L);
+			long memberSeq = MTTPreference.getInstance().getLong(CommonData.PREF_MEMBER_SEQ, 0L);
 			// 0 is the stored default and means no member has been registered yet. gcmId may be
 			// empty if GCM registration failed.
 			if(memberSeq == 0) {
-				String gcmId = MTTPreference.getInstance().getString("GCM_ID");
+				String gcmId = MTTPreference.getInstance().getString(CommonData.PREF_GCM_ID);
 				mSvcMgrAPI.requestRegistMember(gcmId);
 			}
 			
@@ -216,18 +218,18 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, On
 		} else {
 			try (InputStream rawXML = getResources().openRawResource( R.raw.translation )) {
 				XmlData xmlData = new XmlData( rawXML );
-				xmlData.setList("Country", "Locales");
+				xmlData.setList(XmlTag.COUNTRY, XmlTag.LOCALES);
 				int size = xmlData.size();
 				
 				if(size > 0) {
 					ArrayList<LocaleData> mLocaleList = new ArrayList<LocaleData>(size);
 					for(int i=0; i < size; i++) {
 						LocaleData data = new LocaleData();
-						String locale = xmlData.get(i, "LocaleCode");
+						String locale = xmlData.get(i, XmlTag.LOCALE_CODE);
 						data.setLocale( locale );
-						data.setLanguage( xmlData.get(i, "LanguageCode") );
-						data.setShortDisplayName( xmlData.get(i, "ShortName") );
-						data.setDisplayName( xmlData.get(i, "DisplayName") );
+						data.setLanguage( xmlData.get(i, XmlTag.LANG_CODE) );
+						data.setShortDisplayName( xmlData.get(i, XmlTag.SHORT_NAME) );
+						data.setDisplayName( xmlData.get(i, XmlTag.DISPLAY_NAME) );
 						
 						// only the first ten languages are enabled
 						data.setEnabled( (i<10) );
@@ -257,20 +259,20 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, On
 	 * resources. Fresh AdData objects are assigned on every launch.
 	 */
 	private void initAd() {
-		String adamId = MTTPreference.getInstance().getString("ADAM_ID");
+		String adamId = MTTPreference.getInstance().getString(CommonData.PREF_ADAM_ID);
 		if (TextUtils.isEmpty(adamId)) {
 			adamId = getString(R.string.adam);
 		}
 		AppAD.sAdam = new AdData();
-		AppAD.sAdam.adCode = "1002";
+		AppAD.sAdam.adCode = CommonData.AD_CODE_ADAM;
 		AppAD.sAdam.adId = adamId;
 		
-		String admobId = MTTPreference.getInstance().getString("ADMOB_ID");
+		String admobId = MTTPreference.getInstance().getString(CommonData.PREF_ADMOB_ID);
 		if (TextUtils.isEmpty(admobId)) {
 			admobId = getString(R.string.admob);
 		}
 		AppAD.sAdmob = new AdData();
-		AppAD.sAdmob.adCode = "1001";
+		AppAD.sAdmob.adCode = CommonData.AD_CODE_ADMOB;
 		AppAD.sAdmob.adId = admobId;
 	}
 	
@@ -367,7 +369,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, On
 	private String getRegistrationId(Context context) {
 		// Returns an empty string when no id is stored, or when the stored APP_VER differs from
 		// the current version, which forces a new registration.
-		String registrationId = MTTPreference.getInstance().getString("GCM_ID");
+		String registrationId = MTTPreference.getInstance().getString(CommonData.PREF_GCM_ID);
 		if (TextUtils.isEmpty(registrationId)) {
 			Logger.debug("Registration not found.");
 			return "";
@@ -376,7 +378,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, On
 		// Check if app was updated; if so, it must clear the registration ID
 		// since the existing regID is not guaranteed to work with the new
 		// app version.
-		int registeredVersion = MTTPreference.getInstance().getInt("APP_VER");
+		int registeredVersion = MTTPreference.getInstance().getInt(CommonData.PREF_APP_VERSION);
 		int currentVersion = Util.getAppVersion(context);
 		if (registeredVersion != currentVersion) {
 			Logger.debug("App version changed.");
@@ -427,8 +429,8 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, On
 		Logger.debug("Saving regId on app version " + appVersion);
 		// The version is stored alongside the id so that getRegistrationId can detect an app
 		// update.
-		MTTPreference.getInstance().setInt("APP_VER", appVersion);
-		MTTPreference.getInstance().setString("GCM_ID", regId);
+		MTTPreference.getInstance().setInt(CommonData.PREF_APP_VERSION, appVersion);
+		MTTPreference.getInstance().setString(CommonData.PREF_GCM_ID, regId);
 	}
 	/**
 	 * Service Infos 가져오기 

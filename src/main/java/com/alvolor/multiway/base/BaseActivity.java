@@ -25,6 +25,8 @@ import com.mtt.libs.svcmgr.data.AdData;
 import com.alvolor.multiway.R;
 import com.alvolor.multiway.ads.AppAD;
 import com.alvolor.multiway.ads.BannerController;
+import com.alvolor.multiway.ads.BannerType;
+import com.alvolor.multiway.data.CommonData;
 import com.alvolor.multiway.data.LocaleData;
 import com.alvolor.multiway.db.TransDB;
 import com.alvolor.multiway.utils.Util;
@@ -143,15 +145,15 @@ public class BaseActivity extends ActionBarActivity {
 		BannerController banner = new BannerController(this, adContainer);
 		banner.setAnimationResources(R.anim.show, R.anim.hide);
 		adContainer.setVisibility(View.INVISIBLE);
-		// Equal adOrder values take the same branch, with first argument 2, as a lower Adam order.
+		// Equal adOrder values take the same branch, with BannerType.ADAM, as a lower Adam order.
 		if (AppAD.sAdam.adOrder > AppAD.sAdmob.adOrder) {
-			banner.showBanner(1
+			banner.showBanner(BannerType.ADMOB
 					, AppAD.sAdmob.adId, AppAD.sAdam.adId);
 		} else if (AppAD.sAdam.adOrder < AppAD.sAdmob.adOrder) {
-			banner.showBanner(2
+			banner.showBanner(BannerType.ADAM
 					, AppAD.sAdmob.adId, AppAD.sAdam.adId);
 		} else {
-			banner.showBanner(2
+			banner.showBanner(BannerType.ADAM
 					, AppAD.sAdmob.adId, AppAD.sAdam.adId);
 		}
 
@@ -165,8 +167,8 @@ public class BaseActivity extends ActionBarActivity {
 		for (AdData ad : arrAd) {
 			// Entries with other codes are ignored, and a later duplicate code overwrites an
 			// earlier one. These fields are static, so every activity shares them.
-			if ("1002".equals(ad.adCode)) AppAD.sAdam = ad;
-			else if ("1001".equals(ad.adCode)) AppAD.sAdmob = ad;
+			if (CommonData.AD_CODE_ADAM.equals(ad.adCode)) AppAD.sAdam = ad;
+			else if (CommonData.AD_CODE_ADMOB.equals(ad.adCode)) AppAD.sAdmob = ad;
 		}
 	}
 
@@ -227,20 +229,20 @@ public class BaseActivity extends ActionBarActivity {
 			mLocaleList = new ArrayList<LocaleData>(c.getCount());
 
 			do {
-				String locale = c.getString(c.getColumnIndex("LOCALE"));
+				String locale = c.getString(c.getColumnIndex(TransDB.LOCALE));
 				boolean isEnabled = c.getString(
-						c.getColumnIndex("USE_YN")).equalsIgnoreCase("Y");
+						c.getColumnIndex(TransDB.USE_YN)).equalsIgnoreCase("Y");
 
 				LocaleData data = new LocaleData();
 				data.setLocale(locale);
-				data.setLanguage(c.getString(c.getColumnIndex("LANGUAGE")));
-				data.setDisplayName(c.getString(c.getColumnIndex("DISPLAY_NAME")));
-				data.setShortDisplayName(c.getString(c.getColumnIndex("SHORT_NAME")));
+				data.setLanguage(c.getString(c.getColumnIndex(TransDB.LANGUAGE)));
+				data.setDisplayName(c.getString(c.getColumnIndex(TransDB.DISPLAY_NAME)));
+				data.setShortDisplayName(c.getString(c.getColumnIndex(TransDB.SHORT_NAME)));
 				// For example, locale "ko" looks up drawables "ko" and "c_ko". A missing one
 				// yields 0.
 				data.setDisplayImage(getResourcesID(locale));
 				data.setThumbnail(getResourcesID("c_" + locale));
-				data.setTransOrder(c.getInt(c.getColumnIndex("TRANS_ORDER")));
+				data.setTransOrder(c.getInt(c.getColumnIndex(TransDB.TRANS_ORDER)));
 				data.setEnabled(isEnabled);
 
 				mLocaleList.add(data);

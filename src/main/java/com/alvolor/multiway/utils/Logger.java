@@ -2,6 +2,8 @@ package com.alvolor.multiway.utils;
 
 import android.util.Log;
 
+import com.alvolor.multiway.data.CommonData;
+
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -9,7 +11,7 @@ import java.util.Set;
 public class Logger {
 
     public static void info(String msg) {
-        info("TRANSLATE", msg);
+        info(CommonData.LOGGER_TAG, msg);
     }
 
     public static void info(String tag, String msg) {
@@ -19,7 +21,7 @@ public class Logger {
     }
 
     public static void error(String msg) {
-        error("TRANSLATE", msg);
+        error(CommonData.LOGGER_TAG, msg);
     }
 
     public static void error(String tag, String msg) {
@@ -35,7 +37,7 @@ public class Logger {
     }
 
     public static void errorBox(String title, String... items) {
-        errorBox("TRANSLATE", title, items);
+        errorBox(CommonData.LOGGER_TAG, title, items);
     }
 
     public static void errorBox(String tag, String title, String... items) {
@@ -79,7 +81,7 @@ public class Logger {
     }
 
     public static void verbose(String msg) {
-        verbose("TRANSLATE", msg);
+        verbose(CommonData.LOGGER_TAG, msg);
     }
 
     public static void verbose(String tag, String msg) {
@@ -89,7 +91,7 @@ public class Logger {
     }
 
     public static void debug(String msg) {
-        debug("TRANSLATE", msg);
+        debug(CommonData.LOGGER_TAG, msg);
     }
 
     public static void debug(String tag, String msg) {
@@ -117,7 +119,7 @@ public class Logger {
     }
 
     public static void debugMap(String msg, Map<String, String> map) {
-        debugMap("TRANSLATE", msg, map);
+        debugMap(CommonData.LOGGER_TAG, msg, map);
     }
 
     public static void debugMap(String tag, String msg, Map<String, String> map) {
@@ -142,7 +144,7 @@ public class Logger {
     }
 
     public static void debugTrace(String msg) {
-        debugTrace("TRANSLATE", msg);
+        debugTrace(CommonData.LOGGER_TAG, msg);
     }
 
     public static void debugTrace(String tag, String msg) {

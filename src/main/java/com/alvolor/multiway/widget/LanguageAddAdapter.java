@@ -56,13 +56,13 @@ public class LanguageAddAdapter extends CursorAdapter implements View.OnClickLis
 	@Override
 	public void bindView(View convertView, Context context, Cursor cursor) {
 		ViewHolder holder = (ViewHolder)convertView.getTag();
-		String locName = cursor.getString(cursor.getColumnIndex("DISPLAY_NAME"));
-		String locale = cursor.getString(cursor.getColumnIndex("LOCALE"));
+		String locName = cursor.getString(cursor.getColumnIndex(TransDB.DISPLAY_NAME));
+		String locale = cursor.getString(cursor.getColumnIndex(TransDB.LOCALE));
 
 		holder.countryFlag.setImageResource(getResourcesID(locale));
 		holder.countryText.setText(locName);
 		
-		String useYn = cursor.getString(cursor.getColumnIndex("USE_YN"));
+		String useYn = cursor.getString(cursor.getColumnIndex(TransDB.USE_YN));
 		
 		// "Y" in any case means in use: dark text and only the minus button. Any other value,
 		// including null, gives grey text and only the plus button.

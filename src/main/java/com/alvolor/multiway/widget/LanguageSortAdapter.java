@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.mobeta.android.dslv.DragSortCursorAdapter;
 import com.alvolor.multiway.R;
 import com.alvolor.multiway.base.ViewHolder;
+import com.alvolor.multiway.db.TransDB;
 
 import java.util.Locale;
 
@@ -30,8 +31,8 @@ public class LanguageSortAdapter extends DragSortCursorAdapter {
 	public void bindView(View convertView, Context context, Cursor cursor) {
 		// The holder is attached in newView, so bindView only works on views that newView created.
 		ViewHolder holder = (ViewHolder)convertView.getTag();
-		String locName = cursor.getString(cursor.getColumnIndex("DISPLAY_NAME"));
-		String locale = cursor.getString(cursor.getColumnIndex("LOCALE"));
+		String locName = cursor.getString(cursor.getColumnIndex(TransDB.DISPLAY_NAME));
+		String locale = cursor.getString(cursor.getColumnIndex(TransDB.LOCALE));
 
 		holder.countryFlag.setImageResource(getResourcesID(locale));
 		holder.countryText.setText(locName);

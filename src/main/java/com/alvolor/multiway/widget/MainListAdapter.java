@@ -19,6 +19,7 @@ import com.alvolor.multiway.data.TransData;
 import com.alvolor.multiway.dialog.TransDictDialog;
 import com.alvolor.multiway.network.AsyncTextToSpeech;
 import com.alvolor.multiway.network.AsyncTranslateDict;
+import com.alvolor.multiway.network.NetConst;
 import com.alvolor.multiway.utils.TTSPlayer;
 import com.alvolor.multiway.utils.Util;
 
@@ -128,8 +129,8 @@ public class MainListAdapter extends BaseListAdapter<TransData> implements View.
 			}
 			
 			case R.id.btnDetail: {
-				// Returns with no toast when the connectivity check yields 0.
-				if(Util.checkNetworkConncetion(mContext) == 0 ) return;
+				// Returns with no toast when the connectivity check yields NETWORK_CONECTIVITY_NOT.
+				if(Util.checkNetworkConncetion(mContext) == NetConst.NETWORK_CONECTIVITY_NOT ) return;
 				
 				if (transData == null || TextUtils.isEmpty(transData.getMessage())) {
 					Util.showToast(mContext, R.string.error_empty_trans);
