@@ -240,7 +240,7 @@ public class TransDB {
 			}
 			c.close();	
 		}
-		return count > 0 ? true : false;
+		return count > 0;
 	}
 	
 	/**
@@ -284,7 +284,7 @@ public class TransDB {
 		// An unknown locale gives false; with duplicate LOCALE rows, the first row returned
 		// decides.
 		if (cursor != null && cursor.moveToFirst()) {
-			isEnabled = cursor.getString(cursor.getColumnIndex(USE_YN)).equalsIgnoreCase("Y") ? true : false;
+			isEnabled = cursor.getString(cursor.getColumnIndex(USE_YN)).equalsIgnoreCase("Y");
 		}
 		if (cursor != null) {
 			cursor.close();

@@ -71,7 +71,6 @@ public class TransActionDialog extends BaseDialogFragment<TransData> implements 
 		messageEdit.setText(transData.getMessage());
 		// Places the cursor after the prefilled text.
 		messageEdit.setSelection(messageEdit.length());
-		messageEdit = (EditText) view.findViewById(R.id.transMessage);
 		
 		return view;
 	}

@@ -84,7 +84,7 @@ public class TTSSpeaker {
                 public void onDone(String utteranceId) {
                     // The head of mPlayList is the utterance that just ended. Dropping it and
                     // speaking the next one chains through the whole list.
-                    if (mPlayList != null && !mPlayList.isEmpty() && mPlayList.size() > 0) {
+                    if (mPlayList != null && !mPlayList.isEmpty()) {
                         mPlayList.remove(0);
                         if (!mPlayList.isEmpty()) {
                             speakTTS(mPlayList.get(0));
@@ -96,7 +96,7 @@ public class TTSSpeaker {
         } else {
             mTTS.setOnUtteranceCompletedListener(new TextToSpeech.OnUtteranceCompletedListener() {
                 public void onUtteranceCompleted(String utteranceId) {
-                    if (mPlayList != null && !mPlayList.isEmpty() && mPlayList.size() > 0) {
+                    if (mPlayList != null && !mPlayList.isEmpty()) {
                         mPlayList.remove(0);
                         if (!mPlayList.isEmpty()) {
                             speakTTS(mPlayList.get(0));
@@ -108,7 +108,7 @@ public class TTSSpeaker {
     }
 
     public void repeatTTS(HashMap<String, TransData> dataMap) {
-        if (dataMap == null || dataMap.size() == 0 || dataMap.isEmpty()) {
+        if (dataMap == null || dataMap.isEmpty()) {
             return;
         }
 

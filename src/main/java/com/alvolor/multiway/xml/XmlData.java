@@ -102,7 +102,7 @@ public class XmlData extends DataList{
 				if (oNode.hasAttributes()) {
 					nLength = oNode.getAttributes().getLength();
 					for (int j = 0; j < nLength; j++) {
-						oChildNode = (Node) (oNode.getAttributes().item(j));
+						oChildNode = oNode.getAttributes().item(j);
 						sLocalName = oChildNode.getLocalName();
 						// Nodes with no local name, such as text and comment nodes, are skipped.
 						if (sLocalName != null) {
