@@ -14,7 +14,7 @@ public class ImageThumbTask extends AsyncTask<String, Integer, Bitmap> {
     private onThumnailListener mListener;
 
     public interface onThumnailListener {
-        void onThumbnailFinish(Bitmap faceBitmap);
+        void onThumbnailFinish(Bitmap thumbnail);
     }
 
     public void setOnThumnailListener(onThumnailListener listener) {

@@ -52,9 +52,9 @@ public class Util {
         showToast(context, R.string.copied_to_clilpboard);
     }
 
-    public static String getDirPath(Context format) {
+    public static String getDirPath(Context context) {
         // This is app-specific external storage, created on first use.
-        File root = format.getExternalFilesDir(null);
+        File root = context.getExternalFilesDir(null);
         if (!root.exists()) {
             root.mkdirs();
         }
